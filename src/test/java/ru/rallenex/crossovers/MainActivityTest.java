@@ -20,9 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 
-import java.util.ArrayList;
-import java.util.List;
-
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -45,14 +42,9 @@ public class MainActivityTest {
 
     @Test
     public void everyMenuOpensSettingsHelpAndAbout() {
-        List<Activity> screens = new ArrayList<>();
-        screens.add(Robolectric.buildActivity(MainActivity.class).setup().get());
-        for (Class<? extends Activity> calculator : Screens.CALCULATORS) {
-            screens.add(Screens.open(calculator).get());
-        }
         int[] items = {R.id.menuPreferences, R.id.menuHelp, R.id.menuAbout};
         Class<?>[] opened = {CrossPreferenceActivity.class, HelpActivity.class, AboutActivity.class};
-        for (Activity screen : screens) {
+        for (Activity screen : Screens.withMenu()) {
             Menu menu = new RoboMenu(screen);
             assertTrue(screen.onCreateOptionsMenu(menu));
             assertEquals(3, menu.size());

@@ -34,6 +34,14 @@ final class Screens {
         return Robolectric.buildActivity(screen, shadowOf(main).getNextStartedActivity()).setup();
     }
 
+    /** Main and the eight calculators: the screens with the options menu. */
+    static List<Activity> withMenu() {
+        List<Activity> screens = new ArrayList<>();
+        screens.add(Robolectric.buildActivity(MainActivity.class).setup().get());
+        for (Class<? extends Activity> calculator : CALCULATORS) screens.add(open(calculator).get());
+        return screens;
+    }
+
     static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
     }

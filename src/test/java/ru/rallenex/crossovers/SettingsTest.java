@@ -30,11 +30,7 @@ public class SettingsTest {
 
     /** Main, the eight calculators, Help and About: the screens that read the settings. */
     private static List<Activity> screens() {
-        List<Activity> screens = new ArrayList<>();
-        screens.add(Robolectric.buildActivity(MainActivity.class).setup().get());
-        for (Class<? extends Activity> calculator : Screens.CALCULATORS) {
-            screens.add(Screens.open(calculator).get());
-        }
+        List<Activity> screens = Screens.withMenu();
         screens.add(Robolectric.buildActivity(HelpActivity.class).setup().get());
         screens.add(Robolectric.buildActivity(AboutActivity.class).setup().get());
         return screens;
