@@ -99,6 +99,8 @@ public class AttenuatorActivity extends AppCompatActivity{
 		blackTheme = prefs.getBoolean( "btheme", false );
 		if( prefs.getBoolean( "screenon", true ) ){
 			getWindow().addFlags( WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON );
+		} else {
+			getWindow().clearFlags( WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON );
 		}
 		// Since & binds tighter than |, this is an XOR: restart only when the saved theme differs
 		// from the one this instance was created with.

@@ -108,7 +108,7 @@ public class BandpassActivity extends AppCompatActivity {
                     // C1 is derived from L1 and the product freq1 * freq2, so it follows any
                     // change to L1's coefficient. With L1 ≈ 0.1415, C1 = 25330 / (2500000 * 0.1415
                     // / 1000) ≈ 71.6.
-                    C1 = (float) (cPair / (freq1 * freq2 * L1 / 1.e3));
+                    C1 = (float) (cPair / ((double) freq1 * freq2 * L1 / 1.e3));
 
                     // %.3f uses the default locale, so the decimal separator may be a comma. Very
                     // small values show as 0.000.
@@ -138,12 +138,12 @@ public class BandpassActivity extends AppCompatActivity {
                     // Example for order 2 with the defaults: L1 = 4 * 318.31 / 4500 ≈ 0.2829, then
                     // C1 ≈ 25330 / 707.3 ≈ 35.81.
                     L1 = (float) (resist * lOrder2 / (freq2 - freq1));                        //  расчитываем катушку
-                    C1 = (float) (cPair / (freq1 * freq2 * L1 / 1.e3));
+                    C1 = (float) (cPair / ((double) freq1 * freq2 * L1 / 1.e3));
 
                     // C2 = 79577 / (4 * 4500) ≈ 4.421, then L2 = 25.33 / (2500000 * 4.421 / 1e6) ≈
                     // 2.292. L2 is tied to C2 the same way C1 is tied to L1.
                     C2 = (float) (c2Order2 / (resist * (freq2 - freq1)));
-                    L2 = (float) (lPair / (freq1 * freq2 * C2 / 1.e6));
+                    L2 = (float) (lPair / ((double) freq1 * freq2 * C2 / 1.e6));
 
                     String c1Text = String.format("%.3f", C1) + " " + getResources().getString(R.string.outputCDimTextViewString);            //  преобразуем в строки
                     String l1Text = String.format("%.3f", L1) + " " + getResources().getString(R.string.outputLDimTextViewString);
@@ -171,13 +171,13 @@ public class BandpassActivity extends AppCompatActivity {
                     if (blackTheme) mSchemeImageView.setImageResource(R.drawable.bband3);
                     else mSchemeImageView.setImageResource(R.drawable.band3);
                     L1 = (float) (resist * l1Order3 / (freq2 - freq1));                        //  расчитываем катушку
-                    C1 = (float) (cPair / (freq1 * freq2 * L1 / 1.e3));
+                    C1 = (float) (cPair / ((double) freq1 * freq2 * L1 / 1.e3));
 
                     C2 = (float) (c2Order3 / (resist * (freq2 - freq1)));
-                    L2 = (float) (lPair / (freq1 * freq2 * C2 / 1.e6));
+                    L2 = (float) (lPair / ((double) freq1 * freq2 * C2 / 1.e6));
 
                     L3 = (float) (resist * l3Order3 / (freq2 - freq1));
-                    C3 = (float) (cPair / (freq1 * freq2 * L3 / 1.e3));
+                    C3 = (float) (cPair / ((double) freq1 * freq2 * L3 / 1.e3));
 
                     c1Text = String.format("%.3f", C1) + " " + getResources().getString(R.string.outputCDimTextViewString);            //  преобразуем в строки
                     l1Text = String.format("%.3f", L1) + " " + getResources().getString(R.string.outputLDimTextViewString);
@@ -211,16 +211,16 @@ public class BandpassActivity extends AppCompatActivity {
                     // Order 4 alternates inductor-derived and capacitor-derived pairs: L1, C2, L3,
                     // C4 come from the bandwidth, and their partners come from freq1 * freq2.
                     L1 = (float) (resist * l1Order4 / (freq2 - freq1));                        //  расчитываем катушку 1
-                    C1 = (float) (cPair / (freq1 * freq2 * L1 / 1.e3));
+                    C1 = (float) (cPair / ((double) freq1 * freq2 * L1 / 1.e3));
 
                     C2 = (float) (c2Order4 / (resist * (freq2 - freq1)));                        //  расчитываем конденсатор 2
-                    L2 = (float) (lPair / (freq1 * freq2 * C2 / 1.e6));
+                    L2 = (float) (lPair / ((double) freq1 * freq2 * C2 / 1.e6));
 
                     L3 = (float) (resist * l3Order4 / (freq2 - freq1));                        //  расчитываем катушку 3
-                    C3 = (float) (cPair / (freq1 * freq2 * L3 / 1.e3));
+                    C3 = (float) (cPair / ((double) freq1 * freq2 * L3 / 1.e3));
 
                     C4 = (float) (c4Order4 / (resist * (freq2 - freq1)));                        //  расчитываем конденсатор 4
-                    L4 = (float) (lPair / (freq1 * freq2 * C4 / 1.e6));
+                    L4 = (float) (lPair / ((double) freq1 * freq2 * C4 / 1.e6));
 
                     c1Text = String.format("%.3f", C1) + " " + getResources().getString(R.string.outputCDimTextViewString);            //  преобразуем в строки
                     l1Text = String.format("%.3f", L1) + " " + getResources().getString(R.string.outputLDimTextViewString);
@@ -292,6 +292,8 @@ public class BandpassActivity extends AppCompatActivity {
         blackTheme = prefs.getBoolean("btheme", false);
         if (prefs.getBoolean("screenon", true)) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         // True when the dark-theme setting differs from the theme this instance was built with.
         // The screen is restarted so that setTheme in onCreate picks up the new setting.

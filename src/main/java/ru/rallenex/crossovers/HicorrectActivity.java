@@ -66,9 +66,9 @@ public class HicorrectActivity extends AppCompatActivity {
 	 	float r1 = 0;
 	 	float l1 = 0;
 	 	boolean doCalc = true;
-		// A resistance or frequency of zero or less, or a num of 3 or less, shows dashes instead
-		// of numbers.
-		doCalc = doCalc & (resist>0) & (freq>0) & (num>3);
+		// A resistance or frequency of zero or less, or a num with 10^(num/10) not above 2 (about
+		// 3.0103 or less, where the root below fails), shows dashes instead of numbers.
+		doCalc = doCalc & (resist>0) & (freq>0) & (Math.pow(10,(num*0.1))>2);
 		if (doCalc) {
 			// Example with resist 4.0 and num 6.0: 10^(6*0.05) = 1.995, so r1 = 4*0.995 = 3.981.
 			r1 =  (float) (resist*(Math.pow(10,(num*0.05))-1));
@@ -103,6 +103,7 @@ public class HicorrectActivity extends AppCompatActivity {
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		blackTheme = prefs.getBoolean("btheme", false);
 		if (prefs.getBoolean("screenon", true)) getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		else getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		// & binds tighter than |, so this is true only when the theme setting differs from the
 		// theme this instance was built with. A theme applies only at creation, so the activity is
 		// replaced with a new instance.

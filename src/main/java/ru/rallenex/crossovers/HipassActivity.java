@@ -204,6 +204,7 @@ public class HipassActivity extends AppCompatActivity {
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         blackTheme = prefs.getBoolean("btheme", false);
         if (prefs.getBoolean("screenon", true)) getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        else getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		// & binds tighter than |, so the activity is recreated only when the theme setting no
 		// longer matches the theme applied in onCreate.
 		if (blackTheme & !isBlack | !blackTheme & isBlack)  {

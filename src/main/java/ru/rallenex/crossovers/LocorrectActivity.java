@@ -92,7 +92,7 @@ public class LocorrectActivity extends AppCompatActivity {
 
         // The square root below needs 10^(num/10) above 2, and r must be nonzero for the division.
         // If this check fails, both outputs show "-" instead of a number.
-        boolean calcok = (resist > 0) & (freq > 0) & (num > 3);
+        boolean calcok = (resist > 0) & (freq > 0) & (Math.pow(10, num * 0.1) > 2);
 
         if (calcok)
         {
@@ -144,6 +144,9 @@ public class LocorrectActivity extends AppCompatActivity {
         blackTheme = prefs.getBoolean("btheme", false);
         if (prefs.getBoolean("screenon", true)){
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
+        else{
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
 
         // Restart the activity when the theme setting has changed

@@ -277,6 +277,9 @@ public class LopassActivity extends AppCompatActivity {
         if (prefs.getBoolean("screenon", true)){
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
+        else{
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
         // Restart the activity when the theme setting has changed
         if ((blackTheme & !isBlack) | (!blackTheme & isBlack)){
             Intent intent = new Intent(this, getClass());

@@ -60,6 +60,8 @@ public class MainActivity extends AppCompatActivity {
 		blackTheme = prefs.getBoolean("btheme", false);
 		if (prefs.getBoolean("screenon", true)) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		} else {
+			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		}
 
 		// Because & binds tighter than |, this is true exactly when the preference and the built

@@ -83,7 +83,7 @@ public class RejectActivity extends AppCompatActivity {
 			// each result to float precision before display.
 			final double r = (float) (resist*(Math.pow(10, num*0.05) - 1));
 			// 159.15 is about 1000/(2π). With r ≈ 3.98, dfreq 500 and freq 1000, L ≈ 0.317.
-			final double L = (float) (159.15 * r * dfreq /(freq * freq));
+			final double L = (float) (159.15 * r * dfreq /((double) freq * freq));
 			// 2.533E07 is about 1e9/(4π²), so freq²·L·C always equals that constant. With L ≈
 			// 0.317 and freq 1000, C ≈ 80.
 			final double C = (float) (2.533E07 / (freq * L * freq));
@@ -125,6 +125,8 @@ public class RejectActivity extends AppCompatActivity {
 		blackTheme = prefs.getBoolean("btheme", false);
 		if (prefs.getBoolean("screenon", true)) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		} else {
+			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		}
 		if (blackTheme & !isBlack | !blackTheme & isBlack) {
 			final Intent intent = new Intent(this, getClass());

@@ -100,6 +100,8 @@ public class ZobbelActivity extends AppCompatActivity {
 		blackTheme = prefs.getBoolean("btheme", false);
 		if (prefs.getBoolean("screenon", true)) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		} else {
+			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		}
 		// True exactly when the preference and the built theme differ, since & binds tighter than
 		// |. The activity then restarts in the matching theme.
