@@ -134,25 +134,25 @@ public class HicorrectActivity extends AppCompatActivity {
 
 
        MobileAds.initialize(HicorrectActivity.this, initializationStatus -> {});
-       AdView mAdView = (AdView) findViewById(R.id.adView);
+       AdView mAdView = findViewById(R.id.adView);
        AdRequest adRequest = new AdRequest.Builder().build();
        mAdView.loadAd(adRequest);
 
 
-		EditText inputR = (EditText) findViewById(R.id.inputREditText);
-		EditText inputF = (EditText) findViewById(R.id.inputFEditText);
-        EditText inputN = (EditText) findViewById(R.id.inputNEditText);
+		EditText inputR = findViewById(R.id.inputREditText);
+		EditText inputF = findViewById(R.id.inputFEditText);
+        EditText inputN = findViewById(R.id.inputNEditText);
 		// The texts are filled before the watchers are attached, so setting them does not trigger
 		// a recalculation.
 		inputR.setText(String.valueOf(resist));
 		inputF.setText(String.valueOf(freq));
         inputN.setText(String.valueOf(num));
-		mOutputR1 = (TextView) findViewById(R.id.outputR1);
-		mOutputL1 = (TextView) findViewById(R.id.outputL1);
-		ImageView mGrafImageView = (ImageView) findViewById(R.id.grafImageView);
+		mOutputR1 = findViewById(R.id.outputR1);
+		mOutputL1 = findViewById(R.id.outputL1);
+		ImageView mGrafImageView = findViewById(R.id.grafImageView);
 		if (blackTheme) mGrafImageView.setImageResource(R.drawable.bhicorrectgraf);
 		else mGrafImageView.setImageResource(R.drawable.hicorrectgraf);
-		ImageView mSchemeImageView = (ImageView) findViewById(R.id.schemeImageView);
+		ImageView mSchemeImageView = findViewById(R.id.schemeImageView);
 		if (blackTheme) mSchemeImageView.setImageResource(R.drawable.bhicorrect);
 		else mSchemeImageView.setImageResource(R.drawable.hicorrect);
 		calculate();

@@ -234,16 +234,16 @@ public class HipassActivity extends AppCompatActivity {
 
 
         MobileAds.initialize(HipassActivity.this, initializationStatus -> {});
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-		EditText inputR = (EditText) findViewById(R.id.inputREditText);
-		EditText inputF = (EditText) findViewById(R.id.inputFEditText);
-		RadioButton inputO1 = (RadioButton) findViewById(R.id.inputO1RadioButton);
-		RadioButton inputO2 = (RadioButton) findViewById(R.id.inputO2RadioButton);
-		RadioButton inputO3 = (RadioButton) findViewById(R.id.inputO3RadioButton);
-		RadioButton inputO4 = (RadioButton) findViewById(R.id.inputO4RadioButton);
+		EditText inputR = findViewById(R.id.inputREditText);
+		EditText inputF = findViewById(R.id.inputFEditText);
+		RadioButton inputO1 = findViewById(R.id.inputO1RadioButton);
+		RadioButton inputO2 = findViewById(R.id.inputO2RadioButton);
+		RadioButton inputO3 = findViewById(R.id.inputO3RadioButton);
+		RadioButton inputO4 = findViewById(R.id.inputO4RadioButton);
 		// The texts are set before the watchers are attached, so restoring them does not
 		// recalculate.
 		inputR.setText(String.valueOf(resist));
@@ -277,17 +277,17 @@ public class HipassActivity extends AppCompatActivity {
 		}
 		// All of these views must be bound before calculate() below, which writes to every one of
 		// them.
-		mSchemeImageView = (ImageView) findViewById(R.id.schemeImageView);
-		mOutputL1TextView = (TextView) findViewById(R.id.outputL1TextView);
-		mOutputC2TextView = (TextView) findViewById(R.id.outputC2TextView);
-		mOutputL2TextView = (TextView) findViewById(R.id.outputL2TextView);
-		mOutputSpad = (TextView) findViewById(R.id.outputSpad);
-		mOutputPhaze = (TextView) findViewById(R.id.outputPhaze);
-		mOutputC1 = (TextView) findViewById(R.id.outputC1);
-		mOutputL1 = (TextView) findViewById(R.id.outputL1);
-		mOutputC2 = (TextView) findViewById(R.id.outputC2);
-		mOutputL2 = (TextView) findViewById(R.id.outputL2);
-		ImageView mGrafImageView = (ImageView) findViewById(R.id.grafImageView);
+		mSchemeImageView = findViewById(R.id.schemeImageView);
+		mOutputL1TextView = findViewById(R.id.outputL1TextView);
+		mOutputC2TextView = findViewById(R.id.outputC2TextView);
+		mOutputL2TextView = findViewById(R.id.outputL2TextView);
+		mOutputSpad = findViewById(R.id.outputSpad);
+		mOutputPhaze = findViewById(R.id.outputPhaze);
+		mOutputC1 = findViewById(R.id.outputC1);
+		mOutputL1 = findViewById(R.id.outputL1);
+		mOutputC2 = findViewById(R.id.outputC2);
+		mOutputL2 = findViewById(R.id.outputL2);
+		ImageView mGrafImageView = findViewById(R.id.grafImageView);
 		if (blackTheme) mGrafImageView.setImageResource(R.drawable.bhigraf);
 		else mGrafImageView.setImageResource(R.drawable.higraf);
 		calculate();
@@ -351,8 +351,7 @@ public class HipassActivity extends AppCompatActivity {
 			// This runs on a tap, not on a change of the checked state. Calling setChecked in code
 			// therefore neither changes filterNum nor recalculates.
 			public void onClick(View v) {
-				RadioButton radioButton= (RadioButton) v;
-				switch(radioButton.getId()) {
+				switch(v.getId()) {
 					case R.id.inputO1RadioButton:
 						filterNum="1";
 						break;

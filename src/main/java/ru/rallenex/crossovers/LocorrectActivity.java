@@ -183,21 +183,21 @@ public class LocorrectActivity extends AppCompatActivity {
 
         MobileAds.initialize(this, initializationStatus -> {
         });
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        final EditText resistEditText = (EditText) findViewById(R.id.inputREditText);
-        final EditText freqEditText = (EditText) findViewById(R.id.inputFEditText);
-        final EditText numEditText = (EditText) findViewById(R.id.inputNEditText);
+        final EditText resistEditText = findViewById(R.id.inputREditText);
+        final EditText freqEditText = findViewById(R.id.inputFEditText);
+        final EditText numEditText = findViewById(R.id.inputNEditText);
         resistEditText.setText(String.valueOf(resist));
         freqEditText.setText(String.valueOf(freq));
         numEditText.setText(String.valueOf(num));
 
-        mOutputR1 = (TextView) findViewById(R.id.outputR1);
-        mOutputC1 = (TextView) findViewById(R.id.outputC1);
+        mOutputR1 = findViewById(R.id.outputR1);
+        mOutputC1 = findViewById(R.id.outputC1);
 
-        ImageView schemeImageView = (ImageView) findViewById(R.id.grafImageView);
+        ImageView schemeImageView = findViewById(R.id.grafImageView);
         if (blackTheme){
             schemeImageView.setImageResource(R.drawable.blocorrectgraf);
         }
@@ -206,7 +206,7 @@ public class LocorrectActivity extends AppCompatActivity {
         }
 
 
-        ImageView schemeImageView1 = (ImageView) findViewById(R.id.schemeImageView);
+        ImageView schemeImageView1 = findViewById(R.id.schemeImageView);
         if (blackTheme){
             schemeImageView1.setImageResource(R.drawable.blocorrect);
         }

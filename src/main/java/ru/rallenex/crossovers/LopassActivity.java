@@ -313,16 +313,16 @@ public class LopassActivity extends AppCompatActivity {
         }
         MobileAds.initialize(this, initializationStatus -> {
         });
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        final EditText resistEditText = (EditText) findViewById(R.id.inputREditText);
-        final EditText freqEditText = (EditText) findViewById(R.id.inputFEditText);
-        final RadioButton radioO1 = (RadioButton) findViewById(R.id.inputO1RadioButton);
-        final RadioButton radioO2 = (RadioButton) findViewById(R.id.inputO2RadioButton);
-        final RadioButton radioO3 = (RadioButton) findViewById(R.id.inputO3RadioButton);
-        final RadioButton radioO4 = (RadioButton) findViewById(R.id.inputO4RadioButton);
+        final EditText resistEditText = findViewById(R.id.inputREditText);
+        final EditText freqEditText = findViewById(R.id.inputFEditText);
+        final RadioButton radioO1 = findViewById(R.id.inputO1RadioButton);
+        final RadioButton radioO2 = findViewById(R.id.inputO2RadioButton);
+        final RadioButton radioO3 = findViewById(R.id.inputO3RadioButton);
+        final RadioButton radioO4 = findViewById(R.id.inputO4RadioButton);
 
         resistEditText.setText(String.valueOf(resist));
         freqEditText.setText(String.valueOf(freq));
@@ -357,18 +357,18 @@ public class LopassActivity extends AppCompatActivity {
         }
 
         // All these views must be found before calculate runs below, or it fails on a null view.
-        mSchemeImageView = (ImageView) findViewById(R.id.schemeImageView);
-        mOutputC1TextView = (TextView) findViewById(R.id.outputC1TextView);
-        mOutputL2TextView = (TextView) findViewById(R.id.outputL2TextView);
-        mOutputC2TextView = (TextView) findViewById(R.id.outputC2TextView);
-        mOutputSpad = (TextView) findViewById(R.id.outputSpad);
-        mOutputPhaze = (TextView) findViewById(R.id.outputPhaze);
-        mOutputL1 = (TextView) findViewById(R.id.outputL1);
-        mOutputC1 = (TextView) findViewById(R.id.outputC1);
-        mOutputL2 = (TextView) findViewById(R.id.outputL2);
-        mOutputC2 = (TextView) findViewById(R.id.outputC2);
+        mSchemeImageView = findViewById(R.id.schemeImageView);
+        mOutputC1TextView = findViewById(R.id.outputC1TextView);
+        mOutputL2TextView = findViewById(R.id.outputL2TextView);
+        mOutputC2TextView = findViewById(R.id.outputC2TextView);
+        mOutputSpad = findViewById(R.id.outputSpad);
+        mOutputPhaze = findViewById(R.id.outputPhaze);
+        mOutputL1 = findViewById(R.id.outputL1);
+        mOutputC1 = findViewById(R.id.outputC1);
+        mOutputL2 = findViewById(R.id.outputL2);
+        mOutputC2 = findViewById(R.id.outputC2);
 
-        ImageView schemeImageView = (ImageView) findViewById(R.id.grafImageView);
+        ImageView schemeImageView = findViewById(R.id.grafImageView);
         if (blackTheme){
             schemeImageView.setImageResource(R.drawable.blograf);
         }

@@ -48,7 +48,7 @@ public class RejectActivity extends AppCompatActivity {
 	 * throw.
 	 */
 	private void readprefs() { // функция чтения из Preferences
-		resist = (double) 4;
+		resist = 4.0;
 		if (mPreferences.contains(PREF_RJRESIST)) {
 			final String res = mPreferences.getString(PREF_RJRESIST, "4.0");
 			if (res!=null) {

@@ -42,7 +42,7 @@ public class ZobbelActivity extends AppCompatActivity {
 	 * missing key leaves the defaults of 4 and 1.5.
 	 */
 	private void readprefs() { // функция чтения из Preferences
-		resiste = (double) 4;
+		resiste = 4.0;
 		if (mPreferences.contains(PREF_ZBRESISTE)) {
 			final String res = mPreferences.getString(PREF_ZBRESISTE, "4.0");
 			if (res!=null) {
