@@ -44,14 +44,14 @@ public class AttenuatorActivity extends AppCompatActivity{
 		// A missing key falls back to 4.0 ohms and 6.0 dB, which are also the values shown on
 		// first launch.
 		if( mPreferences.contains( PREF_ATRESIST ) ){
-			String checked = mPreferences.getString( PREF_ATRESIST, "4.0" );
-			if( checked != null ) resist = Double.valueOf( checked );
+			String val = mPreferences.getString( PREF_ATRESIST, "4.0" );
+			if( val != null ) resist = Double.valueOf( val );
 			else resist = 4.0;
 		} else resist = 4.0;
 
 		if( mPreferences.contains( PREF_ATNUM ) ){
-			String checked = mPreferences.getString( PREF_ATNUM, "6.0" );
-			if( checked != null ) num = Double.valueOf( checked );
+			String val = mPreferences.getString( PREF_ATNUM, "6.0" );
+			if( val != null ) num = Double.valueOf( val );
 			else num = 6.0;
 		} else num = 6.0;
 	} // readprefs

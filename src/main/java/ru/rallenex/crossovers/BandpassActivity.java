@@ -407,7 +407,7 @@ public class BandpassActivity extends AppCompatActivity {
         // The first calculation needs all output views and the scheme image assigned above.
         calculate();                                                                                    //  производим расчеты
 
-        TextWatcher t1 = new TextWatcher() {
+        TextWatcher resistTextWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -428,7 +428,7 @@ public class BandpassActivity extends AppCompatActivity {
             }
         };
 
-        TextWatcher t2 = new TextWatcher() {
+        TextWatcher freq1TextWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -449,7 +449,7 @@ public class BandpassActivity extends AppCompatActivity {
             }
         };
 
-        TextWatcher t3 = new TextWatcher() {
+        TextWatcher freq2TextWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -468,9 +468,9 @@ public class BandpassActivity extends AppCompatActivity {
             }
         };
 
-        mResistEditText.addTextChangedListener(t1);
-        mFreq1EditText.addTextChangedListener(t2);
-        mFreq2EditText.addTextChangedListener(t3);
+        mResistEditText.addTextChangedListener(resistTextWatcher);
+        mFreq1EditText.addTextChangedListener(freq1TextWatcher);
+        mFreq2EditText.addTextChangedListener(freq2TextWatcher);
 
         View.OnClickListener filterOnClickListener = new View.OnClickListener() {
             public void onClick(View v) {

@@ -197,21 +197,21 @@ public class LocorrectActivity extends AppCompatActivity {
         mOutputR1 = findViewById(R.id.outputR1);
         mOutputC1 = findViewById(R.id.outputC1);
 
-        ImageView schemeImageView = findViewById(R.id.grafImageView);
+        ImageView grafImageView = findViewById(R.id.grafImageView);
         if (blackTheme){
-            schemeImageView.setImageResource(R.drawable.blocorrectgraf);
+            grafImageView.setImageResource(R.drawable.blocorrectgraf);
         }
         else{
-            schemeImageView.setImageResource(R.drawable.locorrectgraf);
+            grafImageView.setImageResource(R.drawable.locorrectgraf);
         }
 
 
-        ImageView schemeImageView1 = findViewById(R.id.schemeImageView);
+        ImageView schemeImageView = findViewById(R.id.schemeImageView);
         if (blackTheme){
-            schemeImageView1.setImageResource(R.drawable.blocorrect);
+            schemeImageView.setImageResource(R.drawable.blocorrect);
         }
         else{
-            schemeImageView1.setImageResource(R.drawable.locorrect);
+            schemeImageView.setImageResource(R.drawable.locorrect);
         }
 
 

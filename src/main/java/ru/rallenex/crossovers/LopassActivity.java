@@ -368,12 +368,12 @@ public class LopassActivity extends AppCompatActivity {
         mOutputL2 = findViewById(R.id.outputL2);
         mOutputC2 = findViewById(R.id.outputC2);
 
-        ImageView schemeImageView = findViewById(R.id.grafImageView);
+        ImageView grafImageView = findViewById(R.id.grafImageView);
         if (blackTheme){
-            schemeImageView.setImageResource(R.drawable.blograf);
+            grafImageView.setImageResource(R.drawable.blograf);
         }
         else{
-            schemeImageView.setImageResource(R.drawable.lograf);
+            grafImageView.setImageResource(R.drawable.lograf);
         }
 
         calculate();

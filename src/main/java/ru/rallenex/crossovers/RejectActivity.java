@@ -172,17 +172,17 @@ public class RejectActivity extends AppCompatActivity {
 		mOutputR1 = findViewById(R.id.outputR1);
 		mOutputC1 = findViewById(R.id.outputC1);
 		mOutputL1 = findViewById(R.id.outputL1);
-		final ImageView iV = findViewById(R.id.grafImageView);
+		final ImageView grafImageView = findViewById(R.id.grafImageView);
 		if (blackTheme) {
-			iV.setImageResource(R.drawable.brejectgraf);
+			grafImageView.setImageResource(R.drawable.brejectgraf);
 		} else {
-			iV.setImageResource(R.drawable.rejectgraf);
+			grafImageView.setImageResource(R.drawable.rejectgraf);
 		}
-		final ImageView iV2 = findViewById(R.id.schemeImageView);
+		final ImageView schemeImageView = findViewById(R.id.schemeImageView);
 		if (blackTheme) {
-			iV2.setImageResource(R.drawable.breject);
+			schemeImageView.setImageResource(R.drawable.breject);
 		} else {
-			iV2.setImageResource(R.drawable.reject);
+			schemeImageView.setImageResource(R.drawable.reject);
 		}
 		calculate();
 		final TextWatcher textWatcherR = new TextWatcher() {

@@ -142,11 +142,11 @@ public class ZobbelActivity extends AppCompatActivity {
 		editTextL.setText(String.valueOf(induct));
 		mOutputR1 = findViewById(R.id.outputR1);
 		mOutputC1 = findViewById(R.id.outputC1);
-		final ImageView iV2 = findViewById(R.id.schemeImageView);
+		final ImageView schemeImageView = findViewById(R.id.schemeImageView);
 		if (blackTheme) {
-			iV2.setImageResource(R.drawable.bzobel);
+			schemeImageView.setImageResource(R.drawable.bzobel);
 		} else {
-			iV2.setImageResource(R.drawable.zobel);
+			schemeImageView.setImageResource(R.drawable.zobel);
 		}
 		calculate();
 		final TextWatcher textWatcherR = new TextWatcher() {
