@@ -59,13 +59,10 @@ public class AttenuatorActivity extends AppCompatActivity{
 	// расчет параметров аттенюатора
 	private void calculate(){
 		String zerostr = "-";
-		Boolean R1 = resist > 0;
-		Boolean R3 = num > 0;
-		boolean neg = R1 & R3;
 		// Both the resistance and the attenuation must be positive; otherwise both outputs show
 		// "-". For example, 4 ohms and 6 dB give k = 10^(-0.3) ≈ 0.5012, R1 ≈ 1.995 and R2 ≈
 		// 4.019.
-		if( neg ){
+		if( resist > 0 & num > 0 ){
 			// расчет резисторов Р1
 			double R1dim = resist * (1.0 - Math.pow( 10.0, num * (-0.05) ));
 			// расчет резисторов Р2

@@ -514,16 +514,13 @@ public class BandpassActivity extends AppCompatActivity {
             case R.id.menuPreferences:
                 // On return from the settings screen, onResume compares the theme and restarts
                 // this screen if it changed.
-                Intent i = new Intent(this, CrossPreferenceActivity.class);
-                startActivity(i);
+                startActivity(new Intent(this, CrossPreferenceActivity.class));
                 return true;
             case R.id.menuAbout:
-                Intent i2 = new Intent(this, AboutActivity.class);
-                startActivity(i2);
+                startActivity(new Intent(this, AboutActivity.class));
                 return true;
             case R.id.menuHelp:
-                Intent i3 = new Intent(this, HelpActivity.class);
-                startActivity(i3);
+                startActivity(new Intent(this, HelpActivity.class));
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

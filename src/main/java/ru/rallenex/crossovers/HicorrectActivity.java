@@ -65,10 +65,9 @@ public class HicorrectActivity extends AppCompatActivity {
 	 private void calculate() {
 	 	float r1 = 0;
 	 	float l1 = 0;
-	 	boolean doCalc = true;
 		// A resistance or frequency of zero or less, or a num with 10^(num/10) not above 2 (about
 		// 3.0103 or less, where the root below fails), shows dashes instead of numbers.
-		doCalc = doCalc & (resist>0) & (freq>0) & (Math.pow(10,(num*0.1))>2);
+		boolean doCalc = (resist>0) & (freq>0) & (Math.pow(10,(num*0.1))>2);
 		if (doCalc) {
 			// Example with resist 4.0 and num 6.0: 10^(6*0.05) = 1.995, so r1 = 4*0.995 = 3.981.
 			r1 =  (float) (resist*(Math.pow(10,(num*0.05))-1));

@@ -72,10 +72,9 @@ public class HipassActivity extends AppCompatActivity {
 		float c2 = 0;
 		float l1 = 0;
 		float l2 = 0;
-		boolean doCalc = true;
 		// A resistance or frequency of zero or less shows dashes. The scheme, slope, phase and row
 		// visibility of the last valid order are left unchanged.
-		doCalc = doCalc & (resist>0) & (freq>0);
+		boolean doCalc = (resist>0) & (freq>0);
 		if (doCalc) {
 			String s1;
 			String s2;
