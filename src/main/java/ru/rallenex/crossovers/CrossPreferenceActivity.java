@@ -4,7 +4,8 @@ import android.os.Bundle;
 import android.preference.PreferenceActivity;
 
 /**
- * Edits the default shared preferences. BandpassActivity re-checks the theme in onResume.
+ * Edits the default shared preferences. The main screen and the calculators re-check the theme
+ * in onResume.
  */
 public class CrossPreferenceActivity extends PreferenceActivity {
 
